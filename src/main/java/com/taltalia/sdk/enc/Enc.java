@@ -10,6 +10,8 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import net.iharder.Base64;
+
 public class Enc {
 	private static String ENC_PADDING = "AES/CBC/PKCS7Padding";
 	

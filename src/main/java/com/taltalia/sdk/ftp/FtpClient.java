@@ -1,7 +1,7 @@
 package com.taltalia.sdk.ftp;
 
-import com.taltalia.sdk.net.ftp.FTPClient;
-import com.taltalia.sdk.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

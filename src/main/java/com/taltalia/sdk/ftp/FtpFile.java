@@ -1,6 +1,6 @@
 package com.taltalia.sdk.ftp;
 
-import com.taltalia.sdk.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPFile;
 
 /** 
  *  FTP 파일 정보 클래스입니다.
