@@ -13,6 +13,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -350,12 +351,19 @@ public class Privavio_ProstateCalc extends Application {
 		TextView tvTitleLang = (TextView)layout.findViewById(R.id.dialog_email_tv_title);
 		tvTitleLang.setText(sTitleLang);
 		
+		final EditText tbReciever = (EditText)layout.findViewById(R.id.dialog_email_tb_reciever);
+		final EditText tbTitle = (EditText)layout.findViewById(R.id.dialog_email_tb_title);
 		
 		builder.setView(layout)
 			.setTitle(sTitle)
 			.setPositiveButton(sPositiveButtonText, new DialogInterface.OnClickListener() {  
 	            public void onClick(DialogInterface dialog, int id) { 
-	            	
+	            	// Hands receiver and title to a mail client, as the calculators' e-mail buttons do.
+	            	Intent email = new Intent(Intent.ACTION_SEND);
+	            	email.putExtra(Intent.EXTRA_EMAIL, new String[] { tbReciever.getText().toString() });
+	            	email.putExtra(Intent.EXTRA_SUBJECT, tbTitle.getText().toString());
+	            	email.setType("message/rfc822");
+	            	m_CurrentContext.startActivity(Intent.createChooser(email, m_AppLanguage.getMessageText("text_email_client")));
 	            }  
 			})
 	        .setNegativeButton(sNegativeButtonText, new DialogInterface.OnClickListener() {  

@@ -24,9 +24,10 @@ public class FileAccess {
 				int nLength = (int)file.length();
 				reader = new FileReader(file);
 
+				// The byte length is an upper bound on the chars: only those read are kept.
 				char[] buf = new char[nLength];
-				reader.read(buf);
-				String sData = String.copyValueOf(buf);
+				int nRead = reader.read(buf);
+				String sData = String.copyValueOf(buf, 0, Math.max(nRead, 0));
 
 				if(UseArray){
 					String[] arrData = sData.split(CONFIG_FILE_CONTEXT_SEP_TO_READ);

@@ -242,7 +242,7 @@ public class FtpClient {
 					String[] arrPath = sRemoteDirectoryPath.split("/");
 					String sSubPath = "";
 					for( int i = 0; i < arrPath.length; i ++ ) {
-						sSubPath += "/" + arrPath[i];
+						sSubPath = (sSubPath.equals("/") ? "" : sSubPath) + "/" + arrPath[i];
 						if( sSubPath.equals("/") == false ) {
 							try {
 								// Errors on parent levels are ignored so that existing parents do
