@@ -95,24 +95,18 @@ public class SoapQueryServer {
 
 	/** One row per parameter (its name, its value), encrypted when all values came encrypted. */
 	static String answerFreetext(List<Element> params) throws Exception {
-		List<String> rows = new ArrayList<String>();
+		List<String> plain = new ArrayList<String>();
+		List<String> decrypted = new ArrayList<String>();
 		boolean encrypted = !params.isEmpty();
 		for (Element p : params) {
-			String value = p.getTextContent();
+			plain.add(p.getLocalName() + SEP_COL + p.getTextContent());
 			try {
-				value = Enc.decrypt(value);
+				decrypted.add(p.getLocalName() + SEP_COL + Enc.decrypt(p.getTextContent()));
 			} catch (Exception notEncrypted) {
 				encrypted = false;
 			}
-			rows.add(p.getLocalName() + SEP_COL + value);
 		}
-		if (!encrypted) {
-			rows.clear();
-			for (Element p : params)
-				rows.add(p.getLocalName() + SEP_COL + p.getTextContent());
-		}
-		String answer = String.join(SEP_ROW, rows);
-		return encrypted ? Enc.encrypt(answer) : answer;
+		return encrypted ? Enc.encrypt(String.join(SEP_ROW, decrypted)) : String.join(SEP_ROW, plain);
 	}
 
 	private static List<Element> children(Element parent) {

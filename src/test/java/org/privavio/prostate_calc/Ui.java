@@ -26,7 +26,7 @@ final class Ui {
 	}
 
 	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	static String text(View view, int id) {
