@@ -232,6 +232,8 @@ public class Privavio_ProstateCalc extends Application {
 	// Menu - Settings
 	public void showDialogSettings(final Context context, final LayoutInflater inflater) {
 		m_CurrentContext = context;
+		// The pending choice starts from the language in effect, which the dialog shows as chosen.
+		m_nSelectedLang = m_AppLanguage.getLanguage();
 		m_Dialog = new Dialog(context);
 		m_Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		m_Dialog.getWindow().setBackgroundDrawableResource(R.drawable.img_empty);

@@ -59,7 +59,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void cancelChangesNothing() {
+	public void cancelChangesNothing() throws Exception {
 		Form_Menu activity = Robolectric.setupActivity(Form_Menu.class);
 		activity.findViewById(R.id.menu_bottom_bar_btn_setting).performClick();
 		choose(R.id.dialog_settings_btn_korean, R.id.dialog_settings_cancel);
@@ -68,5 +68,11 @@ public class SettingsTest {
 		assertEquals(AppLanguage.LANGUAGE_ENGLISH, ((Privavio_ProstateCalc) activity.getApplication()).m_AppLanguage.getLanguage());
 		assertEquals(R.drawable.button_menu_calc_risk_en,
 				shadowOf(((ImageView) activity.findViewById(R.id.menu_body_tv_menu_1)).getDrawable()).getCreatedFromResId());
+
+		// reopened, English is shown as chosen: Apply alone keeps English
+		activity.findViewById(R.id.menu_bottom_bar_btn_setting).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_settings_apply).performClick();
+		assertEquals(AppLanguage.LANGUAGE_ENGLISH, ((Privavio_ProstateCalc) activity.getApplication()).m_AppLanguage.getLanguage());
+		assertEquals("LANGUAGE=0", new String(Files.readAllBytes(config().toPath()), "UTF-8"));
 	}
 }
