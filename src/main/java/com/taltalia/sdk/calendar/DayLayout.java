@@ -10,6 +10,7 @@ import android.graphics.drawable.shapes.PathShape;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -100,7 +101,7 @@ public class DayLayout extends LinearLayout {
                 }
                 m_tbText.setText(m_arrHeaderText[DayOfWeek]);
                 m_tbText.setTextColor(nColorHeaderText);
-                m_tbText.setTextSize(HeaderTextSize);
+                m_tbText.setTextSize(TypedValue.COMPLEX_UNIT_PX, HeaderTextSize);
             } else {
                 // Cells with Day of zero or less keep whatever text and colors they already had.
                 if (Day > 0) {
@@ -133,7 +134,7 @@ public class DayLayout extends LinearLayout {
                         nBackColor = -1;
                     m_tbText.setText(Integer.toString(Day));
                     m_tbText.setTextColor(nColorDayText);
-                    m_tbText.setTextSize(DayTextSize);
+                    m_tbText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DayTextSize);
 
                     if (nBackColor != -1)
                         m_tbText.setBackgroundColor(nBackColor);

@@ -287,6 +287,10 @@ public class InnoCalendar extends Activity {
 			   		   // Header cells never show the schedule mark.
 			   		   m_cellLy[cellnum].showSchedule = false;
 			   		   m_cellLy[cellnum].setLayoutParams(new LinearLayout.LayoutParams(m_cWidth, m_tcHeight));
+			   		   m_cellLy[cellnum].HeaderTextSize = m_topTextSize;
+			   		   m_cellLy[cellnum].ColorOrdinaryday = m_colorParam.m_topTextColor;
+			   		   m_cellLy[cellnum].ColorSunday = m_colorParam.m_topSundayTextColor;
+			   		   m_cellLy[cellnum].ColorSaturday = m_colorParam.m_topSaturdatTextColor;
 			   		   if(m_topCellBgImgId != null) {
 			   			   m_cellLy[cellnum].setBackgroundDrawable(m_topCellBgImgId);
 			   			   // UseBackgroundResource records whether a drawable or a plain color was
@@ -298,6 +302,10 @@ public class InnoCalendar extends Activity {
 				       }
 			   	   } else {
 			   		   m_cellLy[cellnum].setLayoutParams(new LinearLayout.LayoutParams(m_cWidth, m_cHeight));
+			   		   m_cellLy[cellnum].DayTextSize = m_textSize;
+			   		   m_cellLy[cellnum].ColorOrdinaryday = m_colorParam.m_textColor;
+			   		   m_cellLy[cellnum].ColorSunday = m_colorParam.m_sundayTextColor;
+			   		   m_cellLy[cellnum].ColorSaturday = m_colorParam.m_saturdayTextColor;
 			   		if(m_cellBgImgId != null) {
 			    		   m_cellLy[cellnum].setBackgroundDrawable(m_cellBgImgId);
 			    		   m_cellLy[cellnum].UseBackgroundResource = true;
@@ -374,6 +382,12 @@ public class InnoCalendar extends Activity {
            	 	// Months are 1-based here. nMonthRef is the displayed month, so cells from the
            	 	// months around it carry a different nMonth.
            	 	m_cellLy[i].setDate(nYear, nMonth, nDay, nDayOfWeek, nMonthRef);
+           	 	// A highlight moves to the cell of the calendar's date in the shown month.
+           	 	if (m_selecedDay != null && nMonth == nMonthRef && nDay == m_selDay) {
+           	 		m_selecedDay.setSelectedDay(false);
+           	 		m_cellLy[i].setSelectedDay(true);
+           	 		m_selecedDay = m_cellLy[i];
+           	 	}
 		    
 		    	m_cellLy[i].showSchedule = isScheduledDate(nYear, nMonth, nDay);
             }

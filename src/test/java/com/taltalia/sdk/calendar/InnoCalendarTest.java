@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.Calendar;
 
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class InnoCalendarTest {
@@ -86,5 +91,34 @@ public class InnoCalendarTest {
 		calendar.m_cellLy[9].performClick();
 		assertEquals("2025-9-30", clicked[0] + "-" + clicked[1] + "-" + clicked[2]);
 		assertEquals("2025-09-30", calendar.getData("yyyy-MM-dd"));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi") // density 2
+	public void styleReachesTheCellsAndTheHighlightFollowsTheDate() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		calendar = new InnoCalendar(activity, new LinearLayout(activity));
+		calendar.getCalendar().set(2025, Calendar.OCTOBER, 15);
+		InnoCalendar.gsCalendarColorParam colors = calendar.getBasicColorParam();
+		colors.m_sundayTextColor = Color.GREEN;
+		calendar.setColorParam(colors);
+		calendar.setTextSize(20);
+		calendar.initCalendar();
+
+		TextView sunday = (TextView) drawn(14).getChildAt(0); // Oct 5
+		assertEquals(40f, sunday.getTextSize(), 0.01f);
+		assertEquals(Color.GREEN, sunday.getCurrentTextColor());
+
+		calendar.m_cellLy[40].performClick(); // Oct 31
+		calendar.nextMonth(); // Nov 30, in cell 42
+		assertEquals("2025-11-30", calendar.getData("yyyy-MM-dd"));
+		int selected = calendar.m_cellLy[42].m_ColorSelected;
+		assertEquals(selected, ((ColorDrawable) drawn(42).getChildAt(0).getBackground()).getColor());
+		assertEquals(Color.TRANSPARENT, ((ColorDrawable) drawn(40).getChildAt(0).getBackground()).getColor());
+	}
+
+	private DayLayout drawn(int cell) {
+		calendar.m_cellLy[cell].onDraw(new Canvas());
+		return calendar.m_cellLy[cell];
 	}
 }
