@@ -93,7 +93,10 @@ public class SoapQueryServer {
 		return Enc.encrypt(String.join(SEP_TABLE, request.split(Pattern.quote(SEP_ROW), -1)));
 	}
 
-	/** One row per parameter (its name, its value), encrypted when all values came encrypted. */
+	/**
+	 * One row per parameter (its name, its value), encrypted when all values came encrypted. Enc is
+	 * deterministic, so a value is its ciphertext exactly when encrypting its decryption gives it back.
+	 */
 	static String answerFreetext(List<Element> params) throws Exception {
 		List<String> plain = new ArrayList<String>();
 		List<String> decrypted = new ArrayList<String>();
@@ -101,7 +104,9 @@ public class SoapQueryServer {
 		for (Element p : params) {
 			plain.add(p.getLocalName() + SEP_COL + p.getTextContent());
 			try {
-				decrypted.add(p.getLocalName() + SEP_COL + Enc.decrypt(p.getTextContent()));
+				String value = Enc.decrypt(p.getTextContent());
+				encrypted &= Enc.encrypt(value).equals(p.getTextContent());
+				decrypted.add(p.getLocalName() + SEP_COL + value);
 			} catch (Exception notEncrypted) {
 				encrypted = false;
 			}
