@@ -108,7 +108,8 @@ public class DateTimeString {
 		int nHour = (int)(nTemp % 24);
 		long nDay = nTemp / 24;
 
-		String sTime = "";
+		// Whole days lead the string, as in "2 03:04:05.067", when there are any.
+		String sTime = nDay > 0 ? nDay + " " : "";
 		sTime = sTime + StringPadding.getPadLeft(Integer.toString(nHour), 2, '0');
 		sTime = sTime + ":";
 		sTime = sTime + StringPadding.getPadLeft(Integer.toString(nMin), 2, '0');

@@ -135,7 +135,9 @@ public class FtpClient {
 				// The local file is opened only after connecting, so a failed connect leaves no
 				// file handle open.
 				input = new FileInputStream(sLocalFilePath);
-				con.storeFile(sRemoteFilePath, input);
+				if (con.storeFile(sRemoteFilePath, input) == false) {
+					throw new Exception("Error in upload!");
+				}
 			}
 		} catch (Exception ex) {
 			throw ex;
@@ -163,7 +165,9 @@ public class FtpClient {
 				// This creates or truncates the local file before the transfer, so a failed
 				// download leaves it empty or partial.
 				output = new FileOutputStream(sLocalFilePath);
-				con.retrieveFile(sRemoteFilePath, output);
+				if (con.retrieveFile(sRemoteFilePath, output) == false) {
+					throw new Exception("Error in download!");
+				}
 			}
 		} catch (Exception ex) {
 			throw ex;

@@ -99,22 +99,23 @@ public class ImageFile {
 	}
 	
 	
-	public static void saveImage(Bitmap bitmap, String sFilePath, Bitmap.CompressFormat format) {
+	public static void saveImage(Bitmap bitmap, String sFilePath, Bitmap.CompressFormat format) throws IOException {
 		FileOutputStream fos = null;
 		BufferedOutputStream bos = null;
 		
 		try {
 			fos = new FileOutputStream(sFilePath);
 			bos = new BufferedOutputStream(fos);
-			bitmap.compress(format, 100, bos);
+			if (!bitmap.compress(format, 100, bos)) {
+				throw new IOException("Error in compress!");
+			}
 			
 			bos.flush();
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
-			// Errors are only printed, so the caller cannot tell that the save failed.
 			if( fos != null ) {	try { fos.close(); } catch( Exception e) {}		}
 			if( bos != null ) {	try { bos.close(); } catch( Exception e) {}		}
 		}

@@ -26,8 +26,8 @@ public class ImageMerge extends ImageFile {
 		
 		for (int x = 0; x < width2; x++) {
             for (int y = 0; y < height2; y++) {
-            	// Mask pixels that fall past the right or bottom edge are dropped.
-            	if( x + maskLocationX < width1 && y + maskLocationY < height1) {
+            	// Mask pixels that fall past any edge are dropped.
+            	if( x + maskLocationX >= 0 && y + maskLocationY >= 0 && x + maskLocationX < width1 && y + maskLocationY < height1) {
                 	// Only exact transparent and opaque white are skipped. Other pixels replace
                 	// the background without blending.
                 	int maskPixel = maskImage.getPixel(x, y);

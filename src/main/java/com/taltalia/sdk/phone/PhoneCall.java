@@ -22,6 +22,8 @@ public class PhoneCall
 			context.startActivity(callIntent);
 
 			TelephonyManager tManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+			// The listener of an earlier call is released before a new one takes its place.
+			if (listener != null) tManager.listen(listener, PhoneStateListener.LISTEN_NONE);
 			listener = new ListenToPhoneState();
 			tManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);      
 		}

@@ -32,6 +32,7 @@ public class DateTimeStringTest {
 		Date start = new Date(1000000L);
 		Date end = new Date(1000000L + ((3 * 60 + 4) * 60 + 5) * 1000L + 67);
 		assertEquals("03:04:05.067", DateTimeString.getDiffTimeString(start, end));
+		assertEquals("2 03:04:05.067", DateTimeString.getDiffTimeString(start, new Date(end.getTime() + 2 * 86400000L)));
 	}
 
 	@Test

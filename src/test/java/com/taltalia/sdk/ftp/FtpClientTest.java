@@ -75,6 +75,23 @@ public class FtpClientTest {
 	}
 
 	@Test
+	public void refusedTransfersThrow() throws Exception {
+		File local = folder.newFile("up.bin");
+		try {
+			client("secret").fileUpload(local.getPath(), "/missing/up.bin");
+			fail();
+		} catch (Exception e) {
+			assertEquals("Error in upload!", e.getMessage());
+		}
+		try {
+			client("secret").fileDownload(new File(folder.getRoot(), "down.bin").getPath(), "/none.bin");
+			fail();
+		} catch (Exception e) {
+			assertEquals("Error in download!", e.getMessage());
+		}
+	}
+
+	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		try {
 			client("wrong").createDirectory("/x");

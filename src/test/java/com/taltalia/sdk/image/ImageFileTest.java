@@ -1,7 +1,9 @@
 package com.taltalia.sdk.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -28,7 +30,7 @@ public class ImageFileTest {
 	}
 
 	@Test
-	public void savesAndDecodesPng() {
+	public void savesAndDecodesPng() throws Exception {
 		String path = new File(folder.getRoot(), "red.png").getPath();
 		ImageFile.saveImage(solid(40, 20, Color.RED), path, Bitmap.CompressFormat.PNG);
 		Bitmap back = ImageFile.getBitmapFromFile(path);
@@ -38,6 +40,12 @@ public class ImageFileTest {
 		Bitmap half = ImageFile.getBitmapFromFile(path, 2);
 		assertEquals(20, half.getWidth());
 		assertEquals(10, half.getHeight());
+		try {
+			ImageFile.saveImage(solid(4, 4, Color.RED), new File(folder.getRoot(), "none/red.png").getPath(), Bitmap.CompressFormat.PNG);
+			fail();
+		} catch (Exception e) {
+			assertFalse(new File(folder.getRoot(), "none").exists());
+		}
 	}
 
 	@Test
