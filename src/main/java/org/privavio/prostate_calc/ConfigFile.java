@@ -42,10 +42,11 @@ public class ConfigFile {
 
 	            int nLength = (int)file.length();
 	            fr = new FileReader(file);
+	            // The byte length is an upper bound on the chars: only those read are kept.
 	            char[] myBuffer = new char[nLength] ;
-	            fr.read(myBuffer);
+	            int nRead = fr.read(myBuffer);
 
-	            String sDatas = String.copyValueOf(myBuffer);
+	            String sDatas = String.copyValueOf(myBuffer, 0, Math.max(nRead, 0));
 
 	            String[] arrRow = sDatas.split(SEP_ROW);
 	            for (int i=0; i<arrRow.length; i++)

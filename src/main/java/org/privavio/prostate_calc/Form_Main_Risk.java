@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 public class Form_Main_Risk extends Activity {
 
 	private final Context mContext = this;	
@@ -338,7 +340,7 @@ public class Form_Main_Risk extends Activity {
 	        	case 2 :
 	        		m_arrCalcItem[m_nSelectedCalcItem].setValue(changedItem.getValueDouble());
 	        		// Doubles are shown with one decimal, so 12.34 appears as "12.3".
-	        		m_arrInputControl[m_nSelectedCalcItem].setText(String.format("%.1f", changedItem.getValueDouble()));
+	        		m_arrInputControl[m_nSelectedCalcItem].setText(String.format(Locale.US, "%.1f", changedItem.getValueDouble()));
 	    			break;
 	        	case 3 :
 	        		m_arrCalcItem[m_nSelectedCalcItem].setValue(changedItem.getValueSelect());

@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 /**
  * Stage calculator screen. Six input rows share one index scheme, and each row keeps a CalcItem, a
  * value field, a checkbox, a label and an inline ViewControl panel. Calculate turns the inputs
@@ -337,7 +339,7 @@ public class Form_Main_Stage extends Activity  {
 					  break; 
 				  case 2 :
 					  m_arrCalcItem[m_nSelectedCalcItem].setValue(changedItem.getValueDouble());
-					  m_arrInputControl[m_nSelectedCalcItem].setText(String.format("%.1f", changedItem.getValueDouble()));
+					  m_arrInputControl[m_nSelectedCalcItem].setText(String.format(Locale.US, "%.1f", changedItem.getValueDouble()));
 					  break; 
 				  case 3 :
 					  m_arrCalcItem[m_nSelectedCalcItem].setValue(changedItem.getValueSelect());

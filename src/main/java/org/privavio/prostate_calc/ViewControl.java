@@ -219,8 +219,9 @@ public class ViewControl {
 		m_switchButtonLeft.setText(m_CalcItem.m_arrValue.get(0));
 		m_switchButtonRight.setText(m_CalcItem.m_arrValue.get(1));
 
-		boolean bChecked = m_switchButton.isChecked();
-		// The change listener only fires on a state change, so the current state is applied here
+		boolean bChecked = m_CalcItem.nSelectedIndex == 1;
+		m_switchButton.setChecked(bChecked);
+		// The change listener only fires on a state change, so the item's side is applied here
 		// once.
 		setItemSwitch(m_switchButton, bChecked);
 	}

@@ -55,6 +55,16 @@ public class RiskCalculatorTest {
 	}
 
 	@Test
+	public void aSwitchRowOpensOnItsItemsSide() {
+		Ui.touch(risk.findViewById(R.id.main_risk_trus_tb_item_value));
+		risk.findViewById(R.id.main_risk_trus_inputs).findViewById(R.id.sly_togg_right).performClick();
+		assertEquals("Abnormal", Ui.text(risk, R.id.main_risk_trus_tb_item_value));
+		risk.findViewById(R.id.main_risk_bottom_btn_clear).performClick();
+		Ui.touch(risk.findViewById(R.id.main_risk_trus_tb_item_value));
+		assertEquals("Normal", Ui.text(risk, R.id.main_risk_trus_tb_item_value));
+	}
+
+	@Test
 	public void missingInputGivesNoResult() throws Exception {
 		Ui.enter(risk, R.id.main_risk_age_tb_item_value, R.id.main_risk_age_inputs, "60");
 		risk.findViewById(R.id.main_risk_bottom_btn_calc).performClick();

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +55,13 @@ public class SetValueTest {
 		assertEquals("( 0.1 ~ 100.0 )", Ui.text(form, R.id.setvalue_tv_item_range));
 		press(form, "digit_2_4", "digit_1_2", "under_1_5");
 		assertEquals("42.5", Ui.text(form, R.id.setvalue_tb_item_value));
-		choose(form);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			choose(form);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals("42.5", Ui.text(calculator, R.id.main_risk_psa_tb_item_value));
 	}
 

@@ -44,6 +44,8 @@ public class SettingsTest {
 		assertEquals(R.drawable.disclaimer_title_ko,
 				shadowOf(((ImageView) activity.findViewById(R.id.discl_header_title)).getDrawable()).getCreatedFromResId());
 		assertEquals(AppLanguage.LANGUAGE_KOREAN, new Privavio_ProstateCalc().m_AppLanguage.getLanguage());
+		Files.write(config().toPath(), "NAME=홍길동\nLANGUAGE=1".getBytes("UTF-8"));
+		assertEquals(AppLanguage.LANGUAGE_KOREAN, new Privavio_ProstateCalc().m_AppLanguage.getLanguage());
 	}
 
 	@Test
