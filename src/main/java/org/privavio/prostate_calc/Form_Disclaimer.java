@@ -51,8 +51,7 @@ public class Form_Disclaimer extends Activity {
 		
 		ImageView ivHeader = (ImageView)findViewById(R.id.discl_header_title);
 		
-		// 0: 영어
-		if (m_AppLanguage.getLanguage() == 0)
+		if (m_AppLanguage.getLanguage() == AppLanguage.LANGUAGE_ENGLISH)
 			ivHeader.setImageResource(R.drawable.disclaimer_title_en);
 		else
 			ivHeader.setImageResource(R.drawable.disclaimer_title_ko);
@@ -145,7 +144,7 @@ public class Form_Disclaimer extends Activity {
 	private void RunMain()
 	{
 		Intent intent = new Intent(mContext, Form_Menu.class);
-		startActivityForResult(intent, 19);
+		startActivityForResult(intent, Privavio_ProstateCalc.CONTEXT_IDX_MENU);
 	}
 	
 	//result값 받기 위한 함수 

@@ -75,8 +75,7 @@ public class Form_Main_Risk extends Activity {
 		String sActivityTitle = m_AppLanguage.getLayoutText("menu_body_tv_menu_item_1");		
     	setTitle(sActivityTitle);
 		final LinearLayout ivHeader = (LinearLayout) this.findViewById(R.id.main_risk_navi_bg);
-		// Language 0 picks the English drawables; every other value picks the Korean ones.
-		if (m_AppLanguage.getLanguage() == 0) {
+		if (m_AppLanguage.getLanguage() == AppLanguage.LANGUAGE_ENGLISH) {
 			ivHeader.setBackgroundResource(R.drawable.calc_title_risk_en);
 		} else {
 			ivHeader.setBackgroundResource(R.drawable.calc_title_risk_ko);
@@ -92,14 +91,14 @@ public class Form_Main_Risk extends Activity {
 		Button btn;
         btn = (Button)this.findViewById(R.id.main_risk_bottom_btn_clear);
 		btn.setOnClickListener(bottonClickListener);
-	    if (m_AppLanguage.getLanguage() == 0) {
+	    if (m_AppLanguage.getLanguage() == AppLanguage.LANGUAGE_ENGLISH) {
 	    	btn.setBackgroundResource(R.drawable.button_clear_en);
 	    } else {
 	    	btn.setBackgroundResource(R.drawable.button_clear_ko);
 	    } 	
 	    btn = (Button)this.findViewById(R.id.main_risk_bottom_btn_calc);
 	    btn.setOnClickListener(bottonClickListener);
-	    if (m_AppLanguage.getLanguage() == 0) {
+	    if (m_AppLanguage.getLanguage() == AppLanguage.LANGUAGE_ENGLISH) {
 	    	btn.setBackgroundResource(R.drawable.button_calc_en);
 	    } else {
 	    	btn.setBackgroundResource(R.drawable.button_calc_ko);
@@ -325,7 +324,7 @@ public class Form_Main_Risk extends Activity {
     	super.onActivityResult(requestCode, resultCode, data);
 	   	 
      	// (1) 결과 호출 값 확인 
-    	if (requestCode == 49) {
+    	if (requestCode == Privavio_ProstateCalc.CONTEXT_IDX_SET_VALUE) {
     		if (resultCode == RESULT_OK) {
      			// (2) 변경된 아이템을 배열에 할당한다.
 	        	CalcItem changedItem = m_Globals.m_CalcItem;

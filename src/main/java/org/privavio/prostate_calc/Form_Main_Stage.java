@@ -88,7 +88,7 @@ public class Form_Main_Stage extends Activity  {
 		String sActivityTitle = m_AppLanguage.getLayoutText("menu_body_tv_menu_item_2");
 		setTitle(sActivityTitle);
 		LinearLayout ivHeader = (LinearLayout) findViewById(R.id.main_stage_navi_bg);
-		if (m_AppLanguage.getLanguage() == 0) {
+		if (m_AppLanguage.getLanguage() == AppLanguage.LANGUAGE_ENGLISH) {
 			ivHeader.setBackgroundResource(R.drawable.calc_title_stage_en);
 		} else {
 			ivHeader.setBackgroundResource(R.drawable.calc_title_stage_ko);
@@ -103,7 +103,7 @@ public class Form_Main_Stage extends Activity  {
 		
 		Button btn = (Button) findViewById(R.id.main_stage_bottom_btn_clear);
 		btn.setOnClickListener(bottonClickListener);		
-		if (m_AppLanguage.getLanguage() == 0) {
+		if (m_AppLanguage.getLanguage() == AppLanguage.LANGUAGE_ENGLISH) {
 			btn.setBackgroundResource(R.drawable.button_clear_en);
 		} else {
 			btn.setBackgroundResource(R.drawable.button_clear_ko);
@@ -111,7 +111,7 @@ public class Form_Main_Stage extends Activity  {
 		
 		btn = (Button) findViewById(R.id.main_stage_bottom_btn_calc);
 		btn.setOnClickListener(bottonClickListener);
-		if (m_AppLanguage.getLanguage() == 0) {
+		if (m_AppLanguage.getLanguage() == AppLanguage.LANGUAGE_ENGLISH) {
 			btn.setBackgroundResource(R.drawable.button_calc_en);
 		} else {
 			btn.setBackgroundResource(R.drawable.button_calc_ko);
@@ -327,7 +327,7 @@ public class Form_Main_Stage extends Activity  {
 		// The result is written into the row that is selected now, so m_nSelectedCalcItem must not
 		// change while the other screen is open. The shared slot is cleared whether the result is
 		// OK or not.
-		if (requestCode == 49) {
+		if (requestCode == Privavio_ProstateCalc.CONTEXT_IDX_SET_VALUE) {
 			if(resultCode == RESULT_OK){			
 				CalcItem changedItem = m_Globals.m_CalcItem;
 				// ValueType picks the getter: 1 is int shown with %d, 2 is double shown with one

@@ -56,13 +56,12 @@ public class Form_Menu extends Activity {
         m_tvMenuItem1 = (ImageView)findViewById(R.id.menu_body_tv_menu_1);
         m_tvMenuItem2 = (ImageView)findViewById(R.id.menu_body_tv_menu_2);
  
-        // 0: English, otherwise Korean
-        if (m_AppLanguage.getLanguage() == 0)
+        if (m_AppLanguage.getLanguage() == AppLanguage.LANGUAGE_ENGLISH)
         	m_tvMenuItem1.setImageResource(R.drawable.button_menu_calc_risk_en);
         else
         	m_tvMenuItem1.setImageResource(R.drawable.button_menu_calc_risk_ko);
         
-        if (m_AppLanguage.getLanguage() == 0)
+        if (m_AppLanguage.getLanguage() == AppLanguage.LANGUAGE_ENGLISH)
         	m_tvMenuItem2.setImageResource(R.drawable.button_menu_calc_stage_en);
         else
         	m_tvMenuItem2.setImageResource(R.drawable.button_menu_calc_stage_ko);
@@ -136,8 +135,7 @@ public class Form_Menu extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	   	super.onActivityResult(requestCode, resultCode, data);
-	    // 33: settings request
-	    if (requestCode == 33) {
+	    if (requestCode == Privavio_ProstateCalc.CONTEXT_IDX_SETTINGS) {
 			// 설정값 변경시 변경 설정값 표시
 	    	initGlobals();
 	    }

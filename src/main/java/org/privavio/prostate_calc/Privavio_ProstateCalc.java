@@ -75,11 +75,10 @@ public class Privavio_ProstateCalc extends Application {
 		try {
 			m_ConfigFile.readFile();
 			String sSelectedLang = m_ConfigFile.Configs.get("LANGUAGE");
-			// 1 = Korean, 0 = English
-			if (sSelectedLang != null && sSelectedLang.equals(Integer.toString(1))) {
-				m_AppLanguage.setLanguage(1);
+			if (sSelectedLang != null && sSelectedLang.equals(Integer.toString(AppLanguage.LANGUAGE_KOREAN))) {
+				m_AppLanguage.setLanguage(AppLanguage.LANGUAGE_KOREAN);
 			} else {
-				m_AppLanguage.setLanguage(0);
+				m_AppLanguage.setLanguage(AppLanguage.LANGUAGE_ENGLISH);
 			}
 		} catch (Exception e) {
 		}
@@ -248,14 +247,14 @@ public class Privavio_ProstateCalc extends Application {
 		m_btnKorean.setText(sText);
 		// Only the current language's button is switched to the selected background. The other
 		// keeps its background from the layout.
-		if (m_AppLanguage.getLanguage() == 1) {
+		if (m_AppLanguage.getLanguage() == AppLanguage.LANGUAGE_KOREAN) {
 			m_btnKorean.setBackgroundResource(R.drawable.popup_select_on);
 		}
 		m_btnKorean.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Records the choice only. Nothing is applied or saved until Apply is pressed.
-				m_nSelectedLang = 1;
+				m_nSelectedLang = AppLanguage.LANGUAGE_KOREAN;
 				m_btnKorean.setBackgroundResource(R.drawable.popup_select_on);
 				m_btnEnglish.setBackgroundResource(R.drawable.popup_select_off);
 			}
@@ -265,13 +264,13 @@ public class Privavio_ProstateCalc extends Application {
 		sText = m_AppLanguage.getMessageText("text_english");
 		m_btnEnglish = (Button)m_Dialog.findViewById(R.id.dialog_settings_btn_english);
 		m_btnEnglish.setText(sText);
-		if (m_AppLanguage.getLanguage() == 0) {
+		if (m_AppLanguage.getLanguage() == AppLanguage.LANGUAGE_ENGLISH) {
 			m_btnEnglish.setBackgroundResource(R.drawable.popup_select_on);
 		}
 		m_btnEnglish.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				m_nSelectedLang = 0;
+				m_nSelectedLang = AppLanguage.LANGUAGE_ENGLISH;
 				m_btnKorean.setBackgroundResource(R.drawable.popup_select_off);
 				m_btnEnglish.setBackgroundResource(R.drawable.popup_select_on);
 			}
@@ -284,15 +283,15 @@ public class Privavio_ProstateCalc extends Application {
 		btnApply.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only 0 (English) and 1 (Korean) are accepted. Any other pending value leaves
+				// Only English and Korean are accepted. Any other pending value leaves
 				// nLang at -1, and nothing is applied or written.
 				int nLang = -1;
 				switch(m_nSelectedLang) {
-				case 0:
-					nLang = 0;
+				case AppLanguage.LANGUAGE_ENGLISH:
+					nLang = AppLanguage.LANGUAGE_ENGLISH;
 					break;
-				case 1:
-					nLang = 1;
+				case AppLanguage.LANGUAGE_KOREAN:
+					nLang = AppLanguage.LANGUAGE_KOREAN;
 					break;
 				}
 				if (nLang >= 0) {
