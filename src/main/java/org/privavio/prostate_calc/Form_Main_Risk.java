@@ -330,18 +330,18 @@ public class Form_Main_Risk extends Activity {
 	        	CalcItem changedItem = m_Globals.m_CalcItem;
 	        	// (3) arrCalcItem을 변경한다.
 	        	switch(changedItem.ValueType) {
-	        	case 1 :
+	        	case CalcItem.VALUE_TYPE_INT:
 	        		// Writes to the slot of m_nSelectedCalcItem, so that index must still name the
 	        		// row whose panel was open when the edit started.
 	        		m_arrCalcItem[m_nSelectedCalcItem].setValue(changedItem.getValueInt());
 	        		m_arrInputControl[m_nSelectedCalcItem].setText(String.format("%d", changedItem.getValueInt()));
 	    			break;
-	        	case 2 :
+	        	case CalcItem.VALUE_TYPE_DOUBLE:
 	        		m_arrCalcItem[m_nSelectedCalcItem].setValue(changedItem.getValueDouble());
 	        		// Doubles are shown with one decimal, so 12.34 appears as "12.3".
 	        		m_arrInputControl[m_nSelectedCalcItem].setText(String.format(Locale.US, "%.1f", changedItem.getValueDouble()));
 	    			break;
-	        	case 3 :
+	        	case CalcItem.VALUE_TYPE_SELECT:
 	        		m_arrCalcItem[m_nSelectedCalcItem].setValue(changedItem.getValueSelect());
 	        		m_arrInputControl[m_nSelectedCalcItem].setText(changedItem.getValueSelect());
 	    			break;

@@ -330,18 +330,18 @@ public class Form_Main_Stage extends Activity  {
 		if (requestCode == Privavio_ProstateCalc.CONTEXT_IDX_SET_VALUE) {
 			if(resultCode == RESULT_OK){			
 				CalcItem changedItem = m_Globals.m_CalcItem;
-				// ValueType picks the getter: 1 is int shown with %d, 2 is double shown with one
-				// decimal, and 3 is the selected text.
+				// ValueType picks the getter: an int is shown with %d, a double with one decimal,
+				// and a select item as its text.
 				switch (changedItem.ValueType) {
-				  case 1 :
+				  case CalcItem.VALUE_TYPE_INT:
 					  m_arrCalcItem[m_nSelectedCalcItem].setValue(changedItem.getValueInt());
 					  m_arrInputControl[m_nSelectedCalcItem].setText(String.format("%d", changedItem.getValueInt()));
 					  break; 
-				  case 2 :
+				  case CalcItem.VALUE_TYPE_DOUBLE:
 					  m_arrCalcItem[m_nSelectedCalcItem].setValue(changedItem.getValueDouble());
 					  m_arrInputControl[m_nSelectedCalcItem].setText(String.format(Locale.US, "%.1f", changedItem.getValueDouble()));
 					  break; 
-				  case 3 :
+				  case CalcItem.VALUE_TYPE_SELECT:
 					  m_arrCalcItem[m_nSelectedCalcItem].setValue(changedItem.getValueSelect());
 					  m_arrInputControl[m_nSelectedCalcItem].setText(changedItem.getValueSelect());
 					  break; 

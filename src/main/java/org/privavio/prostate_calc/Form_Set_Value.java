@@ -193,7 +193,7 @@ public class Form_Set_Value extends Activity {
 			switch(m_CalcItem.ValueType) {
 			// Integer items hide the decimal point and the decimal digit row along with their
 			// padding.
-			case 1:	// integer value
+			case CalcItem.VALUE_TYPE_INT:
 				findViewById( R.id.setvalue_ly_padding_2).setVisibility( View.GONE);
 				findViewById( R.id.setvalue_ly_float).setVisibility( View.GONE);
 				findViewById( R.id.setvalue_ly_padding_3).setVisibility( View.GONE);
@@ -202,11 +202,11 @@ public class Form_Set_Value extends Activity {
 				findViewById( R.id.setvalue_ly_type_select).setVisibility( View.GONE);
 				tbRange.setText( getRangeText());
 				break;
-			case 2:	// decimal value
+			case CalcItem.VALUE_TYPE_DOUBLE:
 				findViewById( R.id.setvalue_ly_type_select).setVisibility( View.GONE);
 				tbRange.setText( getRangeText());
 				break;
-			case 3:	// choice from a list
+			case CalcItem.VALUE_TYPE_SELECT:
 				LinearLayout lyNumber = (LinearLayout) findViewById( R.id.setvalue_ly_type_number);
 				lyNumber.setVisibility( View.GONE);
 
@@ -274,7 +274,7 @@ public class Form_Set_Value extends Activity {
 		// Integer items show limits with no decimals and decimal items with one place; MIN 20, MAX
 		// 80 gives "( 20 ~ 80 )". With neither limit set, or for list items, the text is empty.
 		switch(m_CalcItem.ValueType) {
-			case 1:
+			case CalcItem.VALUE_TYPE_INT:
 				if (m_CalcItem.LimitMin && m_CalcItem.LimitMax) {
 					sRange = String.format( "( %.0f ~ %.0f )", m_CalcItem.MIN_VALUE, m_CalcItem.MAX_VALUE);
 				} else if (m_CalcItem.LimitMin) {
@@ -283,7 +283,7 @@ public class Form_Set_Value extends Activity {
 					sRange = String.format( "( ~ %.0f )", m_CalcItem.MAX_VALUE);
 				}
 				break;
-			case 2:
+			case CalcItem.VALUE_TYPE_DOUBLE:
 				if (m_CalcItem.LimitMin && m_CalcItem.LimitMax) {
 					sRange = String.format( "( %.1f ~ %.1f )", m_CalcItem.MIN_VALUE, m_CalcItem.MAX_VALUE);
 				} else if (m_CalcItem.LimitMin) {
@@ -298,8 +298,8 @@ public class Form_Set_Value extends Activity {
 
 	private void updateDisplay() {
 
-		if ((m_CalcItem.ValueType == 1) ||
-			(m_CalcItem.ValueType == 2)) {
+		if ((m_CalcItem.ValueType == CalcItem.VALUE_TYPE_INT) ||
+			(m_CalcItem.ValueType == CalcItem.VALUE_TYPE_DOUBLE)) {
 
 			// Every digit button is reset to enabled first, so limits set by an earlier tens
 			// choice don't stick after the tens digit changes.
@@ -594,7 +594,7 @@ public class Form_Set_Value extends Activity {
 			} else {
 				Boolean bVerifyValue = false;
 				switch( m_CalcItem.ValueType) {
-				case 1:
+				case CalcItem.VALUE_TYPE_INT:
 					// If parsing throws, bVerifyValue stays false and the form stays open with no
 					// message; a range failure inside verifyLimitInt shows its own toast.
 					try {
@@ -606,7 +606,7 @@ public class Form_Set_Value extends Activity {
 					} catch (Exception ex) {
 					}
 					break;
-				case 2:
+				case CalcItem.VALUE_TYPE_DOUBLE:
 					try {
 						double fValue = Double.parseDouble( m_sSelectedValue);
 						bVerifyValue = verifyLimitDouble( fValue);
@@ -616,7 +616,7 @@ public class Form_Set_Value extends Activity {
 					} catch (Exception ex) {
 					}
 					break;
-				case 3:
+				case CalcItem.VALUE_TYPE_SELECT:
 					m_CalcItem.setValue( m_sSelectedValue);
 					bVerifyValue = true;
 					break;

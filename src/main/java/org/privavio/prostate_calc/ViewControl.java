@@ -103,10 +103,10 @@ public class ViewControl {
 
 		Button btnDot = (Button)m_View.findViewById(R.id.sly_setvalue_btn_dot);
 
-		// 1 shows the keypad without a dot (integer), 2 with a dot (decimal), 3 the seekbar and 4
-		// the switch. Any other type leaves every panel's visibility unchanged.
+		// An int shows the keypad without a dot, a double with a dot, a select item the seekbar
+		// and a switch item the switch. Any other type leaves every panel's visibility unchanged.
 		switch (m_CalcItem.ValueType) {
-		case 1:
+		case CalcItem.VALUE_TYPE_INT:
 			lyNumber.setVisibility(View.VISIBLE);
 			lySelect.setVisibility(View.GONE);
 			lySwitch.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class ViewControl {
 
 			break;
 
-		case 2:
+		case CalcItem.VALUE_TYPE_DOUBLE:
 			lyNumber.setVisibility(View.VISIBLE);
 			lySelect.setVisibility(View.GONE);
 			lySwitch.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class ViewControl {
 
 			break;
 
-		case 3:
+		case CalcItem.VALUE_TYPE_SELECT:
 			lyNumber.setVisibility(View.GONE);
 			lySelect.setVisibility(View.VISIBLE);
 			lySwitch.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class ViewControl {
 			ControlLayoutInitSelect();
 			break;
 
-		case 4:
+		case CalcItem.VALUE_TYPE_SWITCH:
 			lyNumber.setVisibility(View.GONE);
 			lySelect.setVisibility(View.GONE);
 			lySwitch.setVisibility(View.VISIBLE);
@@ -293,10 +293,10 @@ public class ViewControl {
 			int nValue = -1;
 			double fValue = -1.0;
 
-			// Types 3 and 4 are stored as they change, so here they keep bSucceed true and the
+			// Select and switch items are stored as they change, so here they keep bSucceed true and the
 			// panel hides.
 			switch (m_CalcItem.ValueType) {
-			case 1:	// int
+			case CalcItem.VALUE_TYPE_INT:
 				try {
 					String sValue = m_CalcInputResult.getText().toString();
 					nValue = Integer.parseInt(sValue);
@@ -316,7 +316,7 @@ public class ViewControl {
 				}
 				break;
 
-			case 2: // double
+			case CalcItem.VALUE_TYPE_DOUBLE:
 				try {
 					String sValue = m_CalcInputResult.getText().toString();
 					fValue = Double.parseDouble(sValue);
