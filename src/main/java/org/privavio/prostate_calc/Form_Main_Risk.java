@@ -187,11 +187,11 @@ public class Form_Main_Risk extends Activity {
 		// The input, checkbox, label, panel and CalcItem arrays all share the IDX_ order, so an
 		// index from one array is used directly in the others.
 		m_arrInputControl = new TextView[nCountInputs];
-		m_arrInputControl[0] = (TextView)this.findViewById(R.id.main_risk_age_tb_item_value);
-		m_arrInputControl[1] = (TextView)this.findViewById(R.id.main_risk_psa_tb_item_value);
-		m_arrInputControl[2] = (TextView)this.findViewById(R.id.main_risk_psize_tb_item_value);
-		m_arrInputControl[3] = (TextView)this.findViewById(R.id.main_risk_trus_tb_item_value);
-		m_arrInputControl[4] = (TextView)this.findViewById(R.id.main_risk_dre_tb_item_value);		    
+		m_arrInputControl[IDX_AGE] = (TextView)this.findViewById(R.id.main_risk_age_tb_item_value);
+		m_arrInputControl[IDX_PSA] = (TextView)this.findViewById(R.id.main_risk_psa_tb_item_value);
+		m_arrInputControl[IDX_PSIZE] = (TextView)this.findViewById(R.id.main_risk_psize_tb_item_value);
+		m_arrInputControl[IDX_TRUS] = (TextView)this.findViewById(R.id.main_risk_trus_tb_item_value);
+		m_arrInputControl[IDX_DRE] = (TextView)this.findViewById(R.id.main_risk_dre_tb_item_value);		    
 		for (int i=0; i<m_arrInputControl.length; i++) {
 			m_arrInputControl[i].setOnTouchListener(edittextTouchListener);
 			// No soft keyboard appears. These fields get their text from onActivityResult or are
@@ -201,19 +201,19 @@ public class Form_Main_Risk extends Activity {
 		
 		// Inputs Checkbox 초기화
 		m_arrCheckBox = new CheckBox[nCountInputs];
-		m_arrCheckBox[0] = (CheckBox)this.findViewById(R.id.main_risk_age_ch_item_name);
-		m_arrCheckBox[1] = (CheckBox)this.findViewById(R.id.main_risk_psa_ch_item_name);
-		m_arrCheckBox[2] = (CheckBox)this.findViewById(R.id.main_risk_psize_ch_item_name);
-		m_arrCheckBox[3] = (CheckBox)this.findViewById(R.id.main_risk_trus_ch_item_name);
-		m_arrCheckBox[4] = (CheckBox)this.findViewById(R.id.main_risk_dre_ch_item_name);
+		m_arrCheckBox[IDX_AGE] = (CheckBox)this.findViewById(R.id.main_risk_age_ch_item_name);
+		m_arrCheckBox[IDX_PSA] = (CheckBox)this.findViewById(R.id.main_risk_psa_ch_item_name);
+		m_arrCheckBox[IDX_PSIZE] = (CheckBox)this.findViewById(R.id.main_risk_psize_ch_item_name);
+		m_arrCheckBox[IDX_TRUS] = (CheckBox)this.findViewById(R.id.main_risk_trus_ch_item_name);
+		m_arrCheckBox[IDX_DRE] = (CheckBox)this.findViewById(R.id.main_risk_dre_ch_item_name);
 		
 		// Inputs TextView 초기화
 		m_arrTextView = new TextView[nCountInputs];
-		m_arrTextView[0] = (TextView)this.findViewById(R.id.main_risk_age_tv_item_name);
-		m_arrTextView[1] = (TextView)this.findViewById(R.id.main_risk_psa_tv_item_name);
-		m_arrTextView[2] = (TextView)this.findViewById(R.id.main_risk_psize_tv_item_name);
-		m_arrTextView[3] = (TextView)this.findViewById(R.id.main_risk_trus_tv_item_name);
-		m_arrTextView[4] = (TextView)this.findViewById(R.id.main_risk_dre_tv_item_name);		    
+		m_arrTextView[IDX_AGE] = (TextView)this.findViewById(R.id.main_risk_age_tv_item_name);
+		m_arrTextView[IDX_PSA] = (TextView)this.findViewById(R.id.main_risk_psa_tv_item_name);
+		m_arrTextView[IDX_PSIZE] = (TextView)this.findViewById(R.id.main_risk_psize_tv_item_name);
+		m_arrTextView[IDX_TRUS] = (TextView)this.findViewById(R.id.main_risk_trus_tv_item_name);
+		m_arrTextView[IDX_DRE] = (TextView)this.findViewById(R.id.main_risk_dre_tv_item_name);		    
 		for (int i=0; i<m_arrTextView.length; i++) {
 			m_arrTextView[i].setOnTouchListener(textViewTouchListener);
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,9 +27,8 @@ import java.util.Locale;
  */
 public class Form_Main_Stage extends Activity  {
 	/**
-	 * These constants index the four parallel arrays and the panel-building switch. The email body
-	 * and calculate() read positions 0, 4 and 5 as literals, so those must stay in step with these
-	 * constants.
+	 * These constants index the four parallel arrays, the panel-building switch, the email body and
+	 * calculate().
 	 */
 	private static final int IDX_PSA	      = 0;
 	private static final int IDX_CLINICAL_STAGE	  = 1;
@@ -234,9 +234,9 @@ public class Form_Main_Stage extends Activity  {
 
 		for (int i = 0; i<m_arrInputControl.length; i++) {
 			m_arrInputControl[i].setOnTouchListener(edittextTouchListener);
-			// Input type 0 keeps the soft keyboard from opening. Values come only from the inline
+			// TYPE_NULL keeps the soft keyboard from opening. Values come only from the inline
 			// panel or from the result handled in onActivityResult.
-			m_arrInputControl[i].setInputType(0); 
+			m_arrInputControl[i].setInputType(InputType.TYPE_NULL);
 		}
 
 		m_arrCheckBox = new CheckBox[6];
@@ -442,17 +442,17 @@ public class Form_Main_Stage extends Activity  {
 	        	
 				sMessage += "[INPUT]" + sNewLine;
 
-				sMessage += m_AppLanguage.getLayoutText("main_stage_psa_tv_item_name") + " " + m_arrInputControl[0].getText() + sNewLine;
+				sMessage += m_AppLanguage.getLayoutText("main_stage_psa_tv_item_name") + " " + m_arrInputControl[IDX_PSA].getText() + sNewLine;
 			
-				sMessage += m_AppLanguage.getLayoutText("main_stage_clinicalstage_tv_item_name") + " " + m_arrInputControl[1].getText() + sNewLine;
+				sMessage += m_AppLanguage.getLayoutText("main_stage_clinicalstage_tv_item_name") + " " + m_arrInputControl[IDX_CLINICAL_STAGE].getText() + sNewLine;
 			
-				sMessage += m_AppLanguage.getLayoutText("main_stage_gleason_pri_tv_item_name") + " " + m_arrInputControl[2].getText() + sNewLine;
+				sMessage += m_AppLanguage.getLayoutText("main_stage_gleason_pri_tv_item_name") + " " + m_arrInputControl[IDX_GLEASON_PRI].getText() + sNewLine;
 
-				sMessage += m_AppLanguage.getLayoutText("main_stage_gleason_sec_tv_item_name") + " " + m_arrInputControl[3].getText() + sNewLine;
+				sMessage += m_AppLanguage.getLayoutText("main_stage_gleason_sec_tv_item_name") + " " + m_arrInputControl[IDX_GLEASON_SEC].getText() + sNewLine;
 
-				sMessage += m_AppLanguage.getLayoutText("main_stage_core_total_tv_item_name") + " " + m_arrInputControl[4].getText() + sNewLine;
+				sMessage += m_AppLanguage.getLayoutText("main_stage_core_total_tv_item_name") + " " + m_arrInputControl[IDX_CORE_TOTAL].getText() + sNewLine;
 
-				sMessage += m_AppLanguage.getLayoutText("main_stage_core_positive_tv_item_name") + " " + m_arrInputControl[5].getText() + sNewLine;
+				sMessage += m_AppLanguage.getLayoutText("main_stage_core_positive_tv_item_name") + " " + m_arrInputControl[IDX_CORE_POSITIVE].getText() + sNewLine;
 
 				sMessage += sNewLine;
 				
@@ -560,9 +560,9 @@ public class Form_Main_Stage extends Activity  {
 			return false;
 		}
 		
-		String sPSA = m_arrInputControl[0].getText().toString();
-		String sCoreTotal = m_arrInputControl[4].getText().toString();
-		String sCorePositive = m_arrInputControl[5].getText().toString();
+		String sPSA = m_arrInputControl[IDX_PSA].getText().toString();
+		String sCoreTotal = m_arrInputControl[IDX_CORE_TOTAL].getText().toString();
+		String sCorePositive = m_arrInputControl[IDX_CORE_POSITIVE].getText().toString();
 		
 		double fPSA = 0;
 		double fCoreTotal = 0;

@@ -471,8 +471,7 @@ public class Form_Set_Value extends Activity {
 		} catch (Exception ex) {
 		}
 		if (!bSucceed) {
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText( mContext, sErrMsg, 0).show();
+			Toast.makeText( mContext, sErrMsg, Toast.LENGTH_SHORT).show();
 		}
 		return bSucceed;
 	}
@@ -509,7 +508,7 @@ public class Form_Set_Value extends Activity {
 		} catch (Exception ex) {
 		}
 		if (!bSucceed) {
-			Toast.makeText( mContext, sErrMsg, 0).show();
+			Toast.makeText( mContext, sErrMsg, Toast.LENGTH_SHORT).show();
 		}
 		return bSucceed;
 	}
@@ -590,7 +589,7 @@ public class Form_Set_Value extends Activity {
 			// once.
 			if (m_sSelectedValue.equals( "")) {
 				String sMessage = m_AppLanguage.getMessageText( "ques_select_value");
-				Toast.makeText( mContext, sMessage, 0).show();
+				Toast.makeText( mContext, sMessage, Toast.LENGTH_SHORT).show();
 			} else {
 				Boolean bVerifyValue = false;
 				switch( m_CalcItem.ValueType) {
