@@ -177,23 +177,21 @@ public class CalcItem {
     	
     	try
     	{
-    		int value = nInputValue;
-    		
     		// The flags are Boolean objects. A null flag throws on unboxing, and the catch below
     		// then rejects the value.
     		if (LimitMin && LimitMax)
     		{
-    			if (value >= this.MIN_VALUE && value <= this.MAX_VALUE)
+    			if (nInputValue >= this.MIN_VALUE && nInputValue <= this.MAX_VALUE)
     				bSucceed = true;
     		}
     		else if (LimitMin)
     		{
-    			if (value >= this.MIN_VALUE)
+    			if (nInputValue >= this.MIN_VALUE)
     				bSucceed = true;
     		}
     		else if (LimitMax)
     		{
-    			if (value <= this.MAX_VALUE)
+    			if (nInputValue <= this.MAX_VALUE)
     				bSucceed = true;
     		}
     		else
@@ -227,21 +225,19 @@ public class CalcItem {
     	
     	try
     	{
-    		double value = fInputValue;
-    		
     		if (LimitMin && LimitMax)
     		{
-    			if (value >= this.MIN_VALUE && value <= this.MAX_VALUE)
+    			if (fInputValue >= this.MIN_VALUE && fInputValue <= this.MAX_VALUE)
     				bSucceed = true;
     		}
     		else if (LimitMin)
     		{
-    			if (value >= this.MIN_VALUE)
+    			if (fInputValue >= this.MIN_VALUE)
     				bSucceed = true;
     		}
     		else if (LimitMax)
     		{
-    			if (value <= this.MAX_VALUE)
+    			if (fInputValue <= this.MAX_VALUE)
     				bSucceed = true;
     		}
     		else

@@ -124,24 +124,24 @@ public class Form_Main_Stage extends Activity  {
 		tv.setText(sText);
 		
 		sText = m_AppLanguage.getLayoutText("main_stage_clinicalstage_tv_item_name");
-		TextView tv1 = (TextView) findViewById(R.id.main_stage_clinicalstage_tv_item_name);
-		tv1.setText(sText);
+		tv = (TextView) findViewById(R.id.main_stage_clinicalstage_tv_item_name);
+		tv.setText(sText);
 		
 		sText = m_AppLanguage.getLayoutText("main_stage_gleason_pri_tv_item_name");
-		TextView tv2 = (TextView) findViewById(R.id.main_stage_gleason_pri_tv_item_name);
-		tv2.setText(sText);
+		tv = (TextView) findViewById(R.id.main_stage_gleason_pri_tv_item_name);
+		tv.setText(sText);
 		
 		sText = m_AppLanguage.getLayoutText("main_stage_gleason_sec_tv_item_name");
-		TextView tv3 = (TextView) findViewById(R.id.main_stage_gleason_sec_tv_item_name);
-		tv3.setText(sText);
+		tv = (TextView) findViewById(R.id.main_stage_gleason_sec_tv_item_name);
+		tv.setText(sText);
 		
 		sText = m_AppLanguage.getLayoutText("main_stage_core_total_tv_item_name");
-		TextView tv4 = (TextView) findViewById(R.id.main_stage_core_total_tv_item_name);
-		tv4.setText(sText);
+		tv = (TextView) findViewById(R.id.main_stage_core_total_tv_item_name);
+		tv.setText(sText);
 		
 		sText = m_AppLanguage.getLayoutText("main_stage_core_positive_tv_item_name");
-		TextView tv5 = (TextView) findViewById(R.id.main_stage_core_positive_tv_item_name);
-		tv5.setText(sText);		
+		tv = (TextView) findViewById(R.id.main_stage_core_positive_tv_item_name);
+		tv.setText(sText);		
 
 		m_tvResultTitle01 = (TextView) findViewById(R.id.main_stage_result_title_01); 
 		m_tvResultTitle02 = (TextView) findViewById(R.id.main_stage_result_title_02); 
@@ -194,33 +194,33 @@ public class Form_Main_Stage extends Activity  {
 		item.initItem_Double(sTitle,	0.0, true, true, 0.1, 100.0);
 		m_arrCalcItem[IDX_PSA] = item;
 
-		CalcItem item1 = new CalcItem();
+		item = new CalcItem();
 		sTitle = m_AppLanguage.getLayoutText("main_stage_clinicalstage_tv_item_name").replace(":", "");
-		item1.initItem_Select(sTitle, arrItemText1);
-		m_arrCalcItem[IDX_CLINICAL_STAGE] = item1;
+		item.initItem_Select(sTitle, arrItemText1);
+		m_arrCalcItem[IDX_CLINICAL_STAGE] = item;
 
-		CalcItem item2 = new CalcItem();
+		item = new CalcItem();
 		sTitle = m_AppLanguage.getLayoutText("main_stage_gleason_pri_tv_item_name").replace(":", "");
-		item2.initItem_Select(sTitle, arrItemText2);
+		item.initItem_Select(sTitle, arrItemText2);
 		// Both Gleason selectors start at "3", the third entry of the list.
-		item2.setValue(arrItemText2[2]);
-		m_arrCalcItem[IDX_GLEASON_PRI] = item2;
+		item.setValue(arrItemText2[2]);
+		m_arrCalcItem[IDX_GLEASON_PRI] = item;
 
-		CalcItem item3 = new CalcItem();
+		item = new CalcItem();
 		sTitle = m_AppLanguage.getLayoutText("main_stage_gleason_sec_tv_item_name").replace(":", "");
-		item3.initItem_Select(sTitle, arrItemText2);
-		item3.setValue(arrItemText2[2]);
-		m_arrCalcItem[IDX_GLEASON_SEC] = item3;
+		item.initItem_Select(sTitle, arrItemText2);
+		item.setValue(arrItemText2[2]);
+		m_arrCalcItem[IDX_GLEASON_SEC] = item;
 
-		CalcItem item4 = new CalcItem();
+		item = new CalcItem();
 		sTitle = m_AppLanguage.getLayoutText("main_stage_core_total_tv_item_name").replace(":", "");
-		item4.initItem_Int(sTitle,	0, true, false, 6.0, 0.0);
-		m_arrCalcItem[IDX_CORE_TOTAL] = item4;
+		item.initItem_Int(sTitle,	0, true, false, 6.0, 0.0);
+		m_arrCalcItem[IDX_CORE_TOTAL] = item;
 
-		CalcItem item5 = new CalcItem();
+		item = new CalcItem();
 		sTitle = m_AppLanguage.getLayoutText("main_stage_core_positive_tv_item_name").replace(":", "");
-		item5.initItem_Int(sTitle,	0, true, false, 1.0, 0.0);
-		m_arrCalcItem[IDX_CORE_POSITIVE] = item5;
+		item.initItem_Int(sTitle,	0, true, false, 1.0, 0.0);
+		m_arrCalcItem[IDX_CORE_POSITIVE] = item;
 		
 		
 	

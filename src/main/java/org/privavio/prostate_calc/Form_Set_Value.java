@@ -223,7 +223,7 @@ public class Form_Set_Value extends Activity {
 				// a white inner layout. Only the last row gets bottom padding, so neighbouring
 				// rows share one line instead of a double one.
 				for (int ii=0; ii<m_CalcItem.m_arrValue.size(); ii++) {
-					String sItemText = (String) m_CalcItem.m_arrValue.get( ii);
+					String sItemText = m_CalcItem.m_arrValue.get( ii);
 
 					LinearLayout lySelectSub2 = new LinearLayout( mContext);
 					lySelectSub2.setOrientation( lySelect.getOrientation());
@@ -381,7 +381,7 @@ public class Form_Set_Value extends Activity {
 			}
 		} else {
 			for (int ii=0; ii<m_arrLySelect.size(); ii++) {
-				LinearLayout ly = (LinearLayout) m_arrLySelect.get( ii);
+				LinearLayout ly = m_arrLySelect.get( ii);
 				if (ii == m_nSelectedIndex) {
 					setLayoutSelected( ly);
 				} else {
@@ -438,12 +438,11 @@ public class Form_Set_Value extends Activity {
 	private Boolean verifyLimitInt( int nValue) {
 		Boolean bSucceed = false;
 		String sErrMsg = "";
-		int value = nValue;
 		// A formatting failure is swallowed and leaves bSucceed false, so the toast below is shown
 		// with an empty message.
 		try {
 			if (m_CalcItem.LimitMin && m_CalcItem.LimitMax) {
-				if (value >= m_CalcItem.MIN_VALUE && value <= m_CalcItem.MAX_VALUE) {
+				if (nValue >= m_CalcItem.MIN_VALUE && nValue <= m_CalcItem.MAX_VALUE) {
 					bSucceed = true;
 				} else {
 					String sFormat = m_AppLanguage.getMessageText( "ques_select_int_between");
@@ -452,14 +451,14 @@ public class Form_Set_Value extends Activity {
 					sErrMsg = String.format( sFormat, m_CalcItem.Title, m_CalcItem.MIN_VALUE, m_CalcItem.MAX_VALUE);
 				}
 			} else if (m_CalcItem.LimitMin) {
-				if (value >= m_CalcItem.MIN_VALUE) {
+				if (nValue >= m_CalcItem.MIN_VALUE) {
 					bSucceed = true;
 				} else {
 					String sFormat = m_AppLanguage.getMessageText( "ques_select_int_larger");
 					sErrMsg = String.format( sFormat, m_CalcItem.Title, m_CalcItem.MIN_VALUE);
 				}
 			} else if (m_CalcItem.LimitMax) {
-				if (value <= m_CalcItem.MAX_VALUE) {
+				if (nValue <= m_CalcItem.MAX_VALUE) {
 					bSucceed = true;
 				} else {
 					String sFormat = m_AppLanguage.getMessageText( "ques_select_int_smaller");
@@ -479,24 +478,23 @@ public class Form_Set_Value extends Activity {
 	private Boolean verifyLimitDouble( double fValue) {
 		Boolean bSucceed = false;
 		String sErrMsg = "";
-		double value = fValue;
 		try {
 			if (m_CalcItem.LimitMin && m_CalcItem.LimitMax) {
-				if (value >= m_CalcItem.MIN_VALUE && value <= m_CalcItem.MAX_VALUE) {
+				if (fValue >= m_CalcItem.MIN_VALUE && fValue <= m_CalcItem.MAX_VALUE) {
 					bSucceed = true;
 				} else {
 					String sFormat = m_AppLanguage.getMessageText( "ques_select_double_between");
 					sErrMsg = String.format( sFormat, m_CalcItem.Title, m_CalcItem.MIN_VALUE, m_CalcItem.MAX_VALUE);
 				}
 			} else if (m_CalcItem.LimitMin) {
-				if (value >= m_CalcItem.MIN_VALUE) {
+				if (fValue >= m_CalcItem.MIN_VALUE) {
 					bSucceed = true;
 				} else {
 					String sFormat = m_AppLanguage.getMessageText( "ques_select_double_larger");
 					sErrMsg = String.format( sFormat, m_CalcItem.Title, m_CalcItem.MIN_VALUE);
 				}
 			} else if (m_CalcItem.LimitMax) {
-				if (value <= m_CalcItem.MAX_VALUE) {
+				if (fValue <= m_CalcItem.MAX_VALUE) {
 					bSucceed = true;
 				} else {
 					String sFormat = m_AppLanguage.getMessageText( "ques_select_double_smaller");
@@ -570,7 +568,7 @@ public class Form_Set_Value extends Activity {
 			// The index is found by text equality, so with duplicate entries the first match is
 			// highlighted; if nothing matches, the previous index is kept.
 			for (int ii=0; ii<m_CalcItem.m_arrValue.size(); ii++) {
-				String sCalcText = (String) m_CalcItem.m_arrValue.get( ii);
+				String sCalcText = m_CalcItem.m_arrValue.get( ii);
 
 				if (m_sSelectedValue.equals( sCalcText)) {
 					m_nSelectedIndex = ii;

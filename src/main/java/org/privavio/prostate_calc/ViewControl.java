@@ -144,7 +144,6 @@ public class ViewControl {
 
 	private void ControlLayoutInitSelect() {
 		SeekBar sb = (SeekBar)m_View.findViewById(R.id.sly_seekbar);
-		sb.getProgress();
 		// The seekbar runs from 0 to size-1, so each step is an index into m_arrValue. For
 		// example, 3 values give a max of 2.
 		sb.setMax(m_CalcItem.m_arrValue.size() - 1);
@@ -263,7 +262,7 @@ public class ViewControl {
 		if (m_CalcItem != null && m_CalcItem.m_arrValue != null && m_CalcInputResult != null) {
 			// is ToggleButton selected (Text Changing)
 			if (isChecked) {
-				buttonView.setTextColor(Color.rgb(0x87, 0x87, 0x87));;
+				buttonView.setTextColor(Color.rgb(0x87, 0x87, 0x87));
 			} else {
 				buttonView.setTextColor(Color.WHITE);
 			}
@@ -350,13 +349,11 @@ public class ViewControl {
 
 		String sErrMsg = "";
 
-		int value = nValue;
-
 		// Any exception, such as a format that does not match its arguments, leaves the result
 		// false with an empty message.
 		try {
 			if (m_CalcItem.LimitMin && m_CalcItem.LimitMax) {
-				if (value >= m_CalcItem.MIN_VALUE && value <= m_CalcItem.MAX_VALUE) {
+				if (nValue >= m_CalcItem.MIN_VALUE && nValue <= m_CalcItem.MAX_VALUE) {
 					bSucceed = true;
 				}
 				else {
@@ -365,7 +362,7 @@ public class ViewControl {
 				}
 			}
 			else if (m_CalcItem.LimitMin) {
-				if (value >= m_CalcItem.MIN_VALUE) {
+				if (nValue >= m_CalcItem.MIN_VALUE) {
 					bSucceed = true;
 				}
 				else {
@@ -374,7 +371,7 @@ public class ViewControl {
 				}
 			}
 			else if (m_CalcItem.LimitMax) {
-				if (value <= m_CalcItem.MAX_VALUE) {
+				if (nValue <= m_CalcItem.MAX_VALUE) {
 					bSucceed = true;
 				}
 				else {
@@ -402,11 +399,9 @@ public class ViewControl {
 
 		String sErrMsg = "";
 
-		double value = fValue;
-
 		try {
 			if (m_CalcItem.LimitMin && m_CalcItem.LimitMax) {
-				if (value >= m_CalcItem.MIN_VALUE && value <= m_CalcItem.MAX_VALUE) {
+				if (fValue >= m_CalcItem.MIN_VALUE && fValue <= m_CalcItem.MAX_VALUE) {
 					bSucceed = true;
 				}
 				else {
@@ -415,7 +410,7 @@ public class ViewControl {
 				}
 			}
 			else if (m_CalcItem.LimitMin) {
-				if (value >= m_CalcItem.MIN_VALUE) {
+				if (fValue >= m_CalcItem.MIN_VALUE) {
 					bSucceed = true;
 				}
 				else {
@@ -424,7 +419,7 @@ public class ViewControl {
 				}
 			}
 			else if (m_CalcItem.LimitMax) {
-				if (value <= m_CalcItem.MAX_VALUE) {
+				if (fValue <= m_CalcItem.MAX_VALUE) {
 					bSucceed = true;
 				}
 				else {
