@@ -89,10 +89,10 @@ public class DayLayout extends LinearLayout {
             int nColorDayText;
             if (IsHeader) {
                 switch (DayOfWeek) {
-                    case 1:
+                    case Calendar.SUNDAY:
                         nColorHeaderText = ColorSunday;
                         break;
-                    case 7:
+                    case Calendar.SATURDAY:
                         nColorHeaderText = ColorSaturday;
                         break;
                     default:
@@ -113,10 +113,10 @@ public class DayLayout extends LinearLayout {
                         nColorDayText = ColorHoliday;
                     else
                         switch (DayOfWeek) {
-                            case 1:
+                            case Calendar.SUNDAY:
                                 nColorDayText = ColorSunday;
                                 break;
-                            case 7:
+                            case Calendar.SATURDAY:
                                 nColorDayText = ColorSaturday;
                                 break;
                             default:

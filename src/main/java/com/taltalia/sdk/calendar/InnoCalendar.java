@@ -375,10 +375,7 @@ public class InnoCalendar extends Activity {
             	nMonth = tempCal.get(Calendar.MONTH) + 1;
             	nDay = tempCal.get(Calendar.DAY_OF_MONTH);
             	nDayOfWeek = tempCal.get(Calendar.DAY_OF_WEEK); 	
-            	nMonthRef = iCal.get(Calendar.YEAR);
             	nMonthRef = iCal.get(Calendar.MONTH) + 1;
-           	    iCal.get(Calendar.DAY_OF_MONTH);
-           	    iCal.get(Calendar.DAY_OF_WEEK); 
            	 	// Months are 1-based here. nMonthRef is the displayed month, so cells from the
            	 	// months around it carry a different nMonth.
            	 	m_cellLy[i].setDate(nYear, nMonth, nDay, nDayOfWeek, nMonthRef);

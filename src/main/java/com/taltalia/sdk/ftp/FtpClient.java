@@ -1,5 +1,6 @@
 package com.taltalia.sdk.ftp;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 
@@ -87,10 +88,10 @@ public class FtpClient {
 			// Sets EUC-KR as the control channel encoding for this connection.
 			con.setControlEncoding("euc-kr");
 			
-			if (this.mUseBinaryTransfer) { // Set Transfer Type (2 : binary)
+			if (this.mUseBinaryTransfer) { // Set Transfer Type (binary)
 				// When binary transfer is off, no type is set and the connection keeps the
 				// client's default.
-				con.setFileType(2);
+				con.setFileType(FTP.BINARY_FILE_TYPE);
 			}
 			return con;
 		} catch (Exception ex) {

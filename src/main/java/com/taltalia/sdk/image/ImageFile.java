@@ -41,8 +41,8 @@ public class ImageFile {
 		}
 		
 		// 퍼센트 얻기
-		double ratioWidth = (double) nDstWidth / (double) nWidth;
-		double ratioHeight = (double) nDstHeight / (double) nHeight;
+		double ratioWidth = (double) nDstWidth / nWidth;
+		double ratioHeight = (double) nDstHeight / nHeight;
 		
 		// 계산
 		int nRealWidth = 0, nRealHeight = 0;
@@ -50,11 +50,11 @@ public class ImageFile {
 		// The smaller ratio wins. For example, 400x200 into 100x100 gives ratios 0.5 and 0.25, so
 		// the result is 100x50 at offset (0, 25).
 		if( ratioWidth > ratioHeight ) {
-			nRealWidth = (int)((double)nWidth * ratioHeight);
-			nRealHeight = (int)((double)nHeight * ratioHeight);
+			nRealWidth = (int)(nWidth * ratioHeight);
+			nRealHeight = (int)(nHeight * ratioHeight);
 		} else {
-			nRealWidth = (int)((double)nWidth * ratioWidth);
-			nRealHeight = (int)((double)nHeight * ratioWidth);
+			nRealWidth = (int)(nWidth * ratioWidth);
+			nRealHeight = (int)(nHeight * ratioWidth);
 		}
 		
 		Bitmap resized = Bitmap.createScaledBitmap(bitmap, nRealWidth, nRealHeight, true);
@@ -79,18 +79,18 @@ public class ImageFile {
 		}
 		
 		// 퍼센트 얻기
-		double ratioWidth = (double) nDstWidth / (double) nWidth;
-		double ratioHeight = (double) nDstHeight / (double) nHeight;
+		double ratioWidth = (double) nDstWidth / nWidth;
+		double ratioHeight = (double) nDstHeight / nHeight;
 		
 		// 계산
 		int nRealWidth = 0, nRealHeight = 0;
 		
 		if( ratioWidth > ratioHeight ) {
-			nRealWidth = (int)((double)nWidth * ratioHeight);
-			nRealHeight = (int)((double)nHeight * ratioHeight);
+			nRealWidth = (int)(nWidth * ratioHeight);
+			nRealHeight = (int)(nHeight * ratioHeight);
 		} else {
-			nRealWidth = (int)((double)nWidth * ratioWidth);
-			nRealHeight = (int)((double)nHeight * ratioWidth);
+			nRealWidth = (int)(nWidth * ratioWidth);
+			nRealHeight = (int)(nHeight * ratioWidth);
 		}
 		
 		Bitmap resized = Bitmap.createScaledBitmap(bitmap, nRealWidth, nRealHeight, true);
