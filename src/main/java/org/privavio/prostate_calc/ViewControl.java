@@ -292,8 +292,8 @@ public class ViewControl {
 			int nValue = -1;
 			double fValue = -1.0;
 
-			// Select and switch items are stored as they change, so here they keep bSucceed true and the
-			// panel hides.
+			// Select and switch items are stored as they change, so here they keep bSucceed true and
+			// the panel hides.
 			switch (m_CalcItem.ValueType) {
 			case CalcItem.VALUE_TYPE_INT:
 				try {
